@@ -59,7 +59,7 @@ class NavigationViewActivityTest {
     }
 
     @Test
-    fun drawerItemsOpenTheirScreensAfterTheLoadedAdAndAtOnceAfter() {
+    fun drawerItemsOpenTheirScreensAndExitFinishes() {
         drawer.openDrawer(Gravity.LEFT)
         slide()
         select(R.id.navItemFancy)

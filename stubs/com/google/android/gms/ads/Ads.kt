@@ -27,7 +27,7 @@ class AdRequest private constructor() {
     }
 }
 
-class LoadAdError(val code: Int, val message: String)
+class LoadAdError
 
 open class AdListener {
     open fun onAdLoaded() {}
@@ -43,14 +43,11 @@ class AdView(context: Context, attrs: AttributeSet? = null) : View(context, attr
     fun loadAd(request: AdRequest) {}
 }
 
-class InterstitialAd(private val context: Context) {
-    private var adUnitId = ""
+class InterstitialAd(context: Context) {
     private var listener: AdListener? = null
     private var loaded = false
 
-    fun setAdUnitId(id: String) {
-        adUnitId = id
-    }
+    fun setAdUnitId(id: String) {}
 
     fun setAdListener(adListener: AdListener) {
         listener = adListener

@@ -76,6 +76,7 @@ class NavigationViewActivity : AppCompatActivity() {
 
             override fun onAdClosed() {
                 // Code to be executed when the interstitial ad is closed.
+                mInterstitialAd.loadAd(AdRequest.Builder().build())
                 opennewscreen(choice)
             }
         })

@@ -15,6 +15,7 @@ import com.alvora.nicknamegenerator.fragment.FancyFragment
 import com.alvora.nicknamegenerator.fragment.HomeFragment
 import com.alvora.nicknamegenerator.fragment.KeyboardFragment
 import com.alvora.nicknamegenerator.fragment.SymbolFragment
+import com.google.android.gms.ads.InterstitialAd
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +65,9 @@ class NavigationViewActivityTest {
         slide()
         select(R.id.navItemFancy)
         assertScreen(FancyFragment::class.java, R.string.fancy_text, R.id.navItemFancy)
+        val interstitial = NavigationViewActivity::class.java.getDeclaredField("mInterstitialAd")
+            .apply { isAccessible = true }.get(activity) as InterstitialAd
+        assertTrue("a new interstitial is asked for once one is closed", interstitial.isLoaded())
         slide()
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT))
         select(R.id.navItemSymbol)

@@ -42,8 +42,7 @@ class NavigationViewActivity : AppCompatActivity() {
         MobileAds.initialize(this) {}
 
         mAdView = findViewById(R.id.adView)
-        val adRequest: AdRequest = AdRequest.Builder().build()
-        mAdView?.loadAd(adRequest)
+        mAdView.loadAd(AdRequest.Builder().build())
 
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000")
@@ -249,8 +248,8 @@ class NavigationViewActivity : AppCompatActivity() {
      * Each branch sets the toolbar title and navigationPosition, shows the fragment and checks the
      * drawer item, so back-press handling knows which screen is shown.
      */
-    fun opennewscreen(str : String){
-        when(str){
+    fun opennewscreen(screen : String){
+        when(screen){
             "symbol"->{
                 findViewById<Toolbar>(R.id.toolbar).title=getString(R.string.symbol_keys)
                 navigationPosition=R.id.navItemSymbol

@@ -60,16 +60,10 @@ class EmojiFragment : Fragment() {
         requireView().findViewById<WebView>(R.id.webview1).webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, weburl: String) {
                 // The fragment's view may already be gone when the page finishes loading
-                val bar = this@EmojiFragment.view?.findViewById<ProgressBar>(R.id.prospinner)
-                if (bar != null) {
-                    bar.visibility = View.INVISIBLE
-                }
+                this@EmojiFragment.view?.findViewById<ProgressBar>(R.id.prospinner)?.visibility = View.INVISIBLE
                 // The WebView is looked up through the fragment's current view, not the callback
                 // argument, so nothing changes after that view is gone.
-                val webView = this@EmojiFragment.view?.findViewById<WebView>(R.id.webview1)
-                if (webView != null) {
-                    webView.visibility = View.VISIBLE
-                }
+                this@EmojiFragment.view?.findViewById<WebView>(R.id.webview1)?.visibility = View.VISIBLE
             }
         }
     }

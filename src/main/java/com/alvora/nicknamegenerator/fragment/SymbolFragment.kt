@@ -36,8 +36,7 @@ class SymbolFragment: Fragment() {
 
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val views = inflater.inflate(R.layout.fragment_webviewer, container, false)
-        return views;
+        return inflater.inflate(R.layout.fragment_webviewer, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

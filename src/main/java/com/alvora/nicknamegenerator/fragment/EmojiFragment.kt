@@ -39,7 +39,7 @@ class EmojiFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Hardware layers are used only from API 19 up; older versions render this WebView in
         // software.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             requireView().findViewById<WebView>(R.id.webview1).setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }else{
             requireView().findViewById<WebView>(R.id.webview1).setLayerType(View.LAYER_TYPE_SOFTWARE,null)
